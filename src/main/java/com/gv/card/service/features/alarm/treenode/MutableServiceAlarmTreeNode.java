@@ -208,6 +208,7 @@ public final class MutableServiceAlarmTreeNode extends AbstractServiceAlarmTreeN
 	void removeNode(MutableServiceAlarmTreeNode node) {
 		final MutableServiceAlarmTreeNode removedNode = this.subNodes.remove(node.getNodeName());
 		if(removedNode != null) {
+			this.cachedSubNodes = null;
 			dispatcher.nodeRemoved(new RemovedTreeNode(removedNode));
 			// Removing a child can leave this node empty, so the cleanup moves upward.
 			cleanNode();
