@@ -79,12 +79,10 @@ public class ExampleCard extends AbstractAlarmFeatureBuilder {
 	 */
 	private static Object parseValue(String value) {
 		final int colon = value.indexOf(':');
+		final String statusName = colon < 0 ? value : value.substring(0, colon);
 		for (ServiceAlarmStatus status : ServiceAlarmStatus.values()) {
-			if (status.name().equals(value)) {
-				return status;
-			}
-			if (status.name().equals(value.substring(0, Math.max(colon, 0)))) {
-				return new ServiceAlarmContainer(status, value.substring(colon + 1));
+			if (status.name().equals(statusName)) {
+				return colon < 0 ? status : new ServiceAlarmContainer(status, value.substring(colon + 1));
 			}
 		}
 		return value;
