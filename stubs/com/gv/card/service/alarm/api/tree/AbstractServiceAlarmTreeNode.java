@@ -20,6 +20,11 @@ public abstract class AbstractServiceAlarmTreeNode implements ServiceAlarmTreeNo
 		listeners.add(listener);
 	}
 
+	@Override
+	public void removeListener(ServiceAlarmTreeListener listener) {
+		listeners.remove(listener);
+	}
+
 	/**
 	 * True when node is this node or lies below it, by identity.
 	 */

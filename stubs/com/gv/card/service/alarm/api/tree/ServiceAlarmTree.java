@@ -32,4 +32,8 @@ public class ServiceAlarmTree {
 	public void addListener(ServiceAlarmTreeListener listener) {
 		root.addListener(listener);
 	}
+
+	public void removeListener(ServiceAlarmTreeListener listener) {
+		root.removeListener(listener);
+	}
 }

@@ -18,4 +18,6 @@ public interface ServiceAlarmTreeNode {
 	ServiceAlarmTreePath getPath();
 
 	void addListener(ServiceAlarmTreeListener listener);
+
+	void removeListener(ServiceAlarmTreeListener listener);
 }

@@ -35,6 +35,7 @@ public class OverallAlarmFeature extends AbstractFeature {
 
 	private ServiceOverallAlarmConfig alarmConfig;
 	private ServiceOverallAlarmConfigListener configListener;
+	private ServiceAlarmTreeListener treeListener;
 	private final ServiceAlarmTree alarmTree;
 	private final Map<String, ServiceAlarm> alarms = new HashMap<>();
 	
@@ -54,7 +55,7 @@ public class OverallAlarmFeature extends AbstractFeature {
 		// that unit with the current key set.
 		getStateHandler().addInterests(Collections.singleton(new UnitOfWork("Alarms", alarms.keySet())));
 		
-		alarmTree.addListener(new ServiceAlarmTreeListener() {
+		alarmTree.addListener(treeListener = new ServiceAlarmTreeListener() {
 			@Override
 			public void nodeRemoved(ServiceAlarmRemovedTreeNodeEvent event) {}
 			
@@ -96,6 +97,7 @@ public class OverallAlarmFeature extends AbstractFeature {
 	@Override
 	public void terminate() {
 		alarmConfig.removeListener(configListener);
+		alarmTree.removeListener(treeListener);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class OverallAlarmFeatureTest {
 	}
 
 	@Test
-	public void overallSkipsDisabledLevelsAndFollowsTheTreeAfterInit() {
+	public void overallSkipsDisabledLevelsAndFollowsTheTreeFromInitToTerminate() {
 		root.addAlarm("a", disabled);
 		root.addAlarm("a", new MutableStatusServiceAlarm("plain", ""));
 		final ServiceAlarmTree tree = new ServiceAlarmTree(root);
@@ -53,7 +53,8 @@ public class OverallAlarmFeatureTest {
 			}
 		}, "card1", tracker);
 		config.initialize();
-		new OverallAlarmFeature(tree, config, tracker).init();
+		final OverallAlarmFeature feature = new OverallAlarmFeature(tree, config, tracker);
+		feature.init();
 
 		assertOverallAfter("disabled", CRITICAL, NORMAL);
 		final MutableServiceAlarm late = new MutableStatusServiceAlarm("late", "");
@@ -61,5 +62,8 @@ public class OverallAlarmFeatureTest {
 		assertOverallAfter("late", CRITICAL, CRITICAL);
 		root.removeAlarm(late);
 		assertOverallAfter("plain", MINOR, MINOR);
+		feature.terminate();
+		root.addAlarm("c", new MutableStatusServiceAlarm("afterTerminate", ""));
+		assertOverallAfter("afterTerminate", CRITICAL, MINOR);
 	}
 }
