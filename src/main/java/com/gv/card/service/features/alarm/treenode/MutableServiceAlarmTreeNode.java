@@ -261,8 +261,7 @@ public final class MutableServiceAlarmTreeNode extends AbstractServiceAlarmTreeN
 				this.subNodes.put(nextNodeName, node);
 				this.cachedSubNodes = null;
 				
-				final MutableServiceAlarmTreeNode addedNode = node;
-				dispatcher.nodeAdded(new AddedTreeNode(addedNode));
+				dispatcher.nodeAdded(new AddedTreeNode(node));
 			}
 			
 			node.addAlarm(index + 1, path, alarm);

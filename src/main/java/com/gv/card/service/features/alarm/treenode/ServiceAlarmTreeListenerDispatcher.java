@@ -8,7 +8,6 @@ import com.gv.card.service.alarm.api.tree.ServiceAlarmTreeListener;
 import com.gv.card.service.alarm.api.tree.ServiceAlarmUpdatedEvent;
 
 import java.util.Set;
-import java.util.function.Consumer;
 
 /**
  * Sends each event to every listener in the given set, in that set's iteration order.
@@ -29,32 +28,27 @@ class ServiceAlarmTreeListenerDispatcher implements ServiceAlarmTreeListener {
 	public void nodeAdded(final ServiceAlarmAddedTreeNodeEvent event) {
 		// A listener that throws stops delivery to the listeners after it and passes the exception
 		// back to the caller that made the tree change.
-		final Consumer<? super ServiceAlarmTreeListener> consumer = l -> l.nodeAdded(event); 
-		listeners.forEach(consumer);
+		listeners.forEach(l -> l.nodeAdded(event));
 	}
 
 	@Override
 	public void nodeRemoved(final ServiceAlarmRemovedTreeNodeEvent event) {
-		final Consumer<? super ServiceAlarmTreeListener> consumer = l -> l.nodeRemoved(event);
-		listeners.forEach(consumer);
+		listeners.forEach(l -> l.nodeRemoved(event));
 	}
 
 	@Override
 	public void alarmAdded(final ServiceAlarmAddedEvent event) {
-		final Consumer<? super ServiceAlarmTreeListener> consumer = l -> l.alarmAdded(event);
-		listeners.forEach(consumer);
+		listeners.forEach(l -> l.alarmAdded(event));
 	}
 
 	@Override
 	public void alarmRemoved(final ServiceAlarmRemovedEvent event) {
-		final Consumer<? super ServiceAlarmTreeListener> consumer = l -> l.alarmRemoved(event);
-		listeners.forEach(consumer);
+		listeners.forEach(l -> l.alarmRemoved(event));
 	}
 
 	@Override
 	public void alarmUpdated(final ServiceAlarmUpdatedEvent event) {
 		// Forwarded like the other events; nothing in the tree classes raises it.
-		final Consumer<? super ServiceAlarmTreeListener> consumer = l -> l.alarmUpdated(event);
-		listeners.forEach(consumer);
+		listeners.forEach(l -> l.alarmUpdated(event));
 	}
 }
