@@ -6,6 +6,7 @@ import com.gv.card.service.alarm.api.config.ServiceAlarmConfig;
 import com.gv.card.service.alarm.api.config.ServiceCardAlarmConfigChangedEvent;
 import com.gv.card.service.alarm.api.config.ServiceCardAlarmConfigListener;
 import com.gv.card.service.commons.message.RuntimeMessage;
+import com.gv.card.service.features.alarm.common.AlarmConstants;
 import com.gv.card.service.features.common.AbstractFeature;
 import com.gv.card.service.tracker.api.state.StateChangeEvent;
 import com.gv.card.service.tracker.api.state.UnitOfWork;
@@ -126,12 +127,12 @@ public class CardAlarmConfigFeature extends AbstractFeature {
 	 */
 	private ServiceAlarmStatus getConfigStatus(String value) {
 		switch (value) {
-		case "ALARM_DISABLE":
+		case AlarmConstants.ALARM_DISABLE:
 			return ServiceAlarmStatus.DISABLED;
-		case "ALARM_WARNING":
+		case AlarmConstants.ALARM_WARNING:
 			return ServiceAlarmStatus.MINOR;
-		case "ALARM_CRITICAL":
-		case "ALARM_FATAL":
+		case AlarmConstants.ALARM_CRITICAL:
+		case AlarmConstants.ALARM_FATAL:
 			return ServiceAlarmStatus.CRITICAL;
 		default:
 			return ServiceAlarmStatus.DISABLED;
@@ -145,13 +146,13 @@ public class CardAlarmConfigFeature extends AbstractFeature {
 	private String getConfigValue(ServiceAlarmStatus alarmConfigStatus) {
 		switch (alarmConfigStatus) {
 		case DISABLED:
-			return "ALARM_DISABLE";
+			return AlarmConstants.ALARM_DISABLE;
 		case MINOR:
-			return "ALARM_WARNING";
+			return AlarmConstants.ALARM_WARNING;
 		case CRITICAL:
-			return "ALARM_CRITICAL";
+			return AlarmConstants.ALARM_CRITICAL;
 		default:
-			return "ALARM_DISABLE";
+			return AlarmConstants.ALARM_DISABLE;
 		}
 	}
 	

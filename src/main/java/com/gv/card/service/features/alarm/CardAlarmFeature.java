@@ -3,6 +3,7 @@ package com.gv.card.service.features.alarm;
 import com.gv.card.service.alarm.api.ServiceAlarmStatus;
 import com.gv.card.service.alarm.api.alarm.ServiceAlarm;
 import com.gv.card.service.commons.message.RuntimeMessage;
+import com.gv.card.service.features.alarm.common.AlarmConstants;
 import com.gv.card.service.features.common.AbstractFeature;
 import com.gv.card.service.tracker.api.state.StateChangeEvent;
 import com.gv.card.service.tracker.api.state.UnitOfWork;
@@ -107,11 +108,11 @@ public class CardAlarmFeature extends AbstractFeature {
 	 */
 	private static ServiceAlarmStatus defaultCardProcessing(Object value) {
 		switch (value.toString()) {
-		case "ALARM_DISABLED":
+		case AlarmConstants.ALARM_DISABLED:
 			return ServiceAlarmStatus.DISABLED;
-		case "ALARM_OFF":
+		case AlarmConstants.ALARM_OFF:
 			return ServiceAlarmStatus.NORMAL;
-		case "ALARM_ON":
+		case AlarmConstants.ALARM_ON:
 			return ServiceAlarmStatus.CRITICAL;
 		default:
 			return ServiceAlarmStatus.UNKNOWN;
@@ -123,12 +124,12 @@ public class CardAlarmFeature extends AbstractFeature {
 	 */
 	private static ServiceAlarmStatus defaultCardLedProcessing(Object value) {
 		switch (value.toString()) {
-		case "Green":
+		case AlarmConstants.GREEN:
 			return ServiceAlarmStatus.NORMAL;
-		case "Yellow":
+		case AlarmConstants.YELLOW:
 			return ServiceAlarmStatus.MINOR;
-		case "Red":
-		case "Flashing red":
+		case AlarmConstants.RED:
+		case AlarmConstants.FLASHING_RED:
 			return ServiceAlarmStatus.CRITICAL;
 		default:
 			return ServiceAlarmStatus.UNKNOWN;
